@@ -82,11 +82,10 @@ class ViewChapterActivity : AppCompatActivity() {
         ).get(ViewChapterViewModel::class.java)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_view_chapter)
-        // The number shown is one less than the chapter id. For example, id 5 is formatted into
-        // chapter_d as 4. The viewpoint book uses a fixed title instead.
+        // The number shown is the chapter id. The viewpoint book uses a fixed title instead.
         binding.title = when (viewModel.bookName) {
             "RomanceOfTheThreeKingdomsViewPoint" -> getString(R.string.view_point)
-            else -> getString(R.string.chapter_d, viewModel.chapterId - 1)
+            else -> getString(R.string.chapter_d, viewModel.chapterId)
         }
 
         setSupportActionBar(findViewById<Toolbar>(R.id.view_chapter_toolbar))
