@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar
 /**
  * A binding made on a layout's root view whose [title] shows as the title of its toolbar [toolbarId]
  */
-abstract class ToolbarTitleBinding(val root: View, private val toolbarId: Int) {
+abstract class ToolbarTitleBinding(private val root: View, private val toolbarId: Int) {
 
     var title: String? = null
         set(value) {
