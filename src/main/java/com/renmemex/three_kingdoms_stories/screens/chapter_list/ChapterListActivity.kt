@@ -48,12 +48,12 @@ class ChapterListActivity : AppCompatActivity() {
      * tap, after onCreate has set it. Every chapter opens at scroll position 0.
      */
     private val chapterAdapter =
-        ChapterListAdapter { chapterTitle ->
+        ChapterListAdapter { chapter ->
             startActivity(
                 ViewChapterActivity.createIntent(
                     this,
                     viewModel.bookName,
-                    chapterTitle.chapterId,
+                    chapter.chapterId,
                     0
                 )
             )
